@@ -1,0 +1,78 @@
+package hec.wqenginecore.jackson;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import hec.data.ParamDouble;
+import hec.data.Units;
+import hec.wqenginecore.dataSource.Data;
+import hec.wqenginecore.dataSource.constant.ConstantData;
+import hec.wqenginecore.dispersion.WindDispersionData;
+import hec.wqenginecore.flowtable.FlowTableLocationTemplate;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+class ObjectMapperUtilTest
+{
+    @Test
+    void dataSourcesRoundTripByTypeId() throws Exception
+    {
+        ObjectMapper mapper = ObjectMapperUtil.getNewObjectMapper();
+        ConstantData constant = new ConstantData();
+        constant.setConstantValue(12.5);
+        constant.setUnits("deg C");
+
+        String json = mapper.writeValueAsString(constant);
+        assertTrue(json.contains("\"@type\" : \"ConstantData\""), json);
+        Data read = mapper.readValue(json, Data.class);
+        assertInstanceOf(ConstantData.class, read);
+        assertEquals(12.5, ((ConstantData) read).getConstantValue());
+        assertEquals("deg C", read.getUnits());
+
+        WindDispersionData wind = new WindDispersionData();
+        wind.setA2(7.5);
+        Object windRead = mapper.readValue(mapper.writeValueAsString(wind), WindDispersionData.class);
+        assertEquals(7.5, ((WindDispersionData) windRead).getA2());
+    }
+
+    @Test
+    void unitsParamDoubleEntriesAndLocationKeysRoundTrip() throws Exception
+    {
+        ObjectMapper mapper = ObjectMapperUtil.getNewObjectMapper();
+        assertEquals("{\"units\":\"cfs\"}", mapper.writeValueAsString(new Units("cfs")).replaceAll("\\s", ""));
+        assertEquals("cfs", mapper.readValue("{\"units\":\"cfs\"}", Units.class).toString());
+
+        ParamDouble param = new ParamDouble();
+        param.setValue(0.25);
+        param.setParameterId(7);
+        param.setPrecision(3);
+        String paramJson = mapper.writeValueAsString(param);
+        assertTrue(!paramJson.contains("unitSystem"), paramJson);
+        param.setUnitSystem(1);
+        ParamDouble paramRead = mapper.readValue(mapper.writeValueAsString(param), ParamDouble.class);
+        assertEquals(1, paramRead.getUnitSystem());
+        assertEquals(0.25, paramRead.getValue());
+        assertEquals(7, paramRead.getParameterId());
+        assertEquals(3, paramRead.getPrecision());
+
+        ConstantData constant = new ConstantData();
+        constant.setConstantValue(2);
+        List<Entry<String, Data>> entries = Entry.fromMap(Map.of("inflow", constant));
+        List<Entry<String, Data>> entriesRead = mapper.readValue(mapper.writeValueAsString(entries),
+                new TypeReference<List<Entry<String, Data>>>() { });
+        assertEquals("inflow", entriesRead.get(0).getKey());
+        assertEquals(2, ((ConstantData) entriesRead.get(0).getValue()).getConstantValue());
+
+        FlowTableLocationTemplate location = new FlowTableLocationTemplate("North", "Upper", "200");
+        Map<FlowTableLocationTemplate, Double> areas = mapper.readValue(mapper.writeValueAsString(Map.of(location, 75.0)),
+                new TypeReference<Map<FlowTableLocationTemplate, Double>>() { });
+        assertEquals(75.0, areas.get(location));
+    }
+}
