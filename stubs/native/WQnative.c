@@ -417,7 +417,10 @@ JNI(jint, jniSetWQParameterValuesReal)(JNIEnv *env, jobject self, jint paramId, 
 
 JNI(jint, jniSetWQParameterValuesInteger)(JNIEnv *env, jobject self, jint paramOptId, jint numRegions, jintArray valByRegion)
 {
-    logLine("jniSetWQParameterValuesInteger paramOptId=%d numRegions=%d valByRegion[%d]", paramOptId, numRegions, len(env, valByRegion));
+    jint first = 0;
+    if (len(env, valByRegion) > 0)
+        (*env)->GetIntArrayRegion(env, valByRegion, 0, 1, &first);
+    logLine("jniSetWQParameterValuesInteger paramOptId=%d numRegions=%d valByRegion[%d] first=%d", paramOptId, numRegions, len(env, valByRegion), first);
     return SUCCESS;
 }
 

@@ -3,28 +3,21 @@ package hec.wqenginecore;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import hec.wqenginecore.geometry.SubDomain;
+import hec.wqenginecore.example.ExampleModel;
 
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
-import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
 class HydraulicsTest
 {
-    /** A subdomain that answers only the size calls the hydraulics holders make. */
-    static SubDomain sizedSubDomain(Map<String, Integer> sizes)
-    {
-        return (SubDomain) Proxy.newProxyInstance(SubDomain.class.getClassLoader(), new Class<?>[] {SubDomain.class},
-                (proxy, method, args) -> sizes.get(method.getName()));
-    }
-
     @Test
     void reachFlowsInterpolateOntoFacesAndStatesRestore()
     {
         WQReachHydro hydro = new WQReachHydro();
-        hydro.init(sizedSubDomain(Map.of("getNumCells", 4, "getNumFaces", 5)), 2, WQEngineAdapter.STATE.values().length);
+        ExampleModel model = new ExampleModel();
+        // The example reach has 4 cells and 5 faces.
+        hydro.init(model.getReach(), 2, WQEngineAdapter.STATE.values().length);
         assertEquals(5, hydro.getFlow().length);
 
         // Subreach boundaries at 0, 0.5 and 1; cell faces at 0, 0.25, 0.5, 0.75 and 1.
@@ -38,7 +31,7 @@ class HydraulicsTest
         assertArrayEquals(new double[] {1, 2, 3}, hydro.getSubreachFlow());
 
         // A second init keeps the sizes and the saved states.
-        hydro.init(sizedSubDomain(Map.of("getNumCells", 9, "getNumFaces", 10)), 5, 1);
+        hydro.init(model.getReservoir(), 5, 1);
         assertEquals(5, hydro.getFlow().length);
     }
 
@@ -46,7 +39,8 @@ class HydraulicsTest
     void reservoirStateSavesAndRestoresByValue()
     {
         WQResHydro hydro = new WQResHydro();
-        hydro.init(sizedSubDomain(Map.of("getNumFacesFlow", 2, "getNumOutlets", 1)), WQEngineAdapter.STATE.values().length);
+        // The example reservoir has 2 flow faces and 1 outlet.
+        hydro.init(new ExampleModel().getReservoir(), WQEngineAdapter.STATE.values().length);
         double[] flows = {5, 6};
         hydro.setFlows(flows);
         hydro.setOutletFlows(Arrays.asList(3.0));
