@@ -79,9 +79,8 @@ public class ConversionUtils
             }
             else
             { // rel hum is constant, but air temp varies
-                // This overload returns a new array, and here it is assigned only to the local
-                // parameter, so the caller's relHumidityData array is not changed on this path.
-                relHumidityData = convertRHandTempToMb(relHumidityData[0], airTempData, units);
+                double[] vapourPressure = convertRHandTempToMb(relHumidityData[0], airTempData, units);
+                System.arraycopy(vapourPressure, 0, relHumidityData, 0, Math.min(relHumidityData.length, vapourPressure.length));
             }
         }
         else if (isAirTConstantData)

@@ -63,6 +63,10 @@ class ConversionUtilsTest
         ConversionUtils.convertRHandTempToMb(varying, false, new double[] {20, 20, 20}, false, "%");
         assertArrayEquals(new double[] {esat20 / 2, esat20, MISSING}, varying, 1e-9);
 
+        double[] constantHumidity = {50, 50};
+        ConversionUtils.convertRHandTempToMb(constantHumidity, true, new double[] {20, 0}, false, "%");
+        assertArrayEquals(new double[] {esat20 / 2, 6.11 / 2}, constantHumidity, 1e-9);
+
         double[] constantAirT = {50, 100};
         ConversionUtils.convertRHandTempToMb(constantAirT, false, new double[] {20}, true, "%");
         assertArrayEquals(new double[] {esat20 / 2, esat20}, constantAirT, 1e-9);

@@ -30,6 +30,8 @@ class EngineInputsTest
         List<String> constants = EngineLog.calls(_dir, "jniSetMetDataConstant");
         // Pressure from an elevation of 100 m, cloudiness as given, wind from 10 mph.
         assertEquals("metStationId=1 metType=1 data=0.988201", constants.get(0));
+        // Vapour pressure from a constant 50 % at the first air temperature, 15 deg C.
+        assertEquals("metStationId=1 metType=3 data=8.52921", constants.get(1));
         assertEquals("metStationId=1 metType=5 data=0.3", constants.get(2));
         assertEquals("metStationId=1 metType=6 data=4.4704", constants.get(3));
         // Air temperature from 59 deg F, shortwave radiation as given.
