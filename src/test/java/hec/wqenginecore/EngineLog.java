@@ -32,4 +32,11 @@ final class EngineLog
         return Files.readAllLines(dir.resolve("engine.log")).stream().filter(l -> l.equals(call) || l.startsWith(call + " "))
                 .map(l -> l.substring(call.length()).trim()).collect(Collectors.toList());
     }
+
+    /** The number logged after key= in a line. */
+    static double value(String line, String key)
+    {
+        String rest = line.substring(line.indexOf(key + "=") + key.length() + 1);
+        return Double.parseDouble(rest.split(" ")[0]);
+    }
 }

@@ -3,7 +3,19 @@ package hec.wqenginecore;
 import static hec.wqenginecore.WQEngineAdapter.RTNVAL.SUCCESS;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import static hec.wqenginecore.WQEngineAdapter.RTNVAL.FAIL;
+
+import hec.wqenginecore.example.ExampleBoundary;
+import hec.wqenginecore.example.ExampleGeometry;
+import hec.wqenginecore.example.ExampleJunction;
+import hec.wqenginecore.example.ExampleMetStation;
 import hec.wqenginecore.example.ExampleModel;
+import hec.wqenginecore.example.ExampleParameters;
+import hec.wqenginecore.example.ExampleRegion;
+import hec.wqenginecore.example.Refs;
+import hec.wqenginecore.geometry.BoundaryType;
+import hec.wqenginecore.geometry.MetAssignmentSet;
+import hec.wqenginecore.geometry.SubDomainBoundary;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -79,5 +91,77 @@ class EngineSetupTest
                 EngineLog.calls(_dir, "jniSetWQParameterValuesReal"));
         assertEquals(List.of("paramOptId=201 numRegions=1 valByRegion[1] first=2"), EngineLog.calls(_dir, "jniSetWQParameterValuesInteger"));
         assertEquals(1, engine.getNumberWQPathways());
+    }
+
+    @Test
+    void missingGeometryOrSetsAreRefused() throws Exception
+    {
+        WQEngineAdapter engine = EngineLog.start(_dir);
+        ExampleModel model = new ExampleModel();
+        ExampleGeometry geo = model.getGeometry();
+        assertEquals(FAIL, engine.setGeoData(null));
+        assertEquals(FAIL, engine.setBoundaryGeoData(null));
+        assertEquals(FAIL, engine.setWQJnctGeoData(null));
+        assertEquals(FAIL, engine.setWQRegions(null));
+        assertEquals(FAIL, engine.setRunTimeInfo(null));
+        assertEquals(FAIL, engine.setWQConstituentData(null, model.getOutputOptions()));
+        assertEquals(FAIL, engine.setWQParameterData(null, geo));
+        assertEquals(FAIL, engine.setMetStations(null, geo));
+        assertEquals(FAIL, engine.setMetStations(model.getMetStation(), null));
+        assertEquals(FAIL, engine.setBoundaryConcentrations(null, geo, model.getProvider(), model.getTime()));
+        assertEquals(FAIL, engine.setDispersionDataReaches(model.getDispersion(), null));
+        assertEquals(FAIL, engine.setDispersionDataReservoirs(null, geo));
+        assertEquals(FAIL, engine.setMassInjectionData(model.getMassInjection(), null, geo, model.getConstituents(),
+                model.getProvider(), model.getTime()));
+        assertEquals(FAIL, engine.updateHydro(null, 0));
+        assertEquals(List.of("unitSystem=0 flowComputeType=2"), EngineLog.calls(_dir, "jniInit"));
+        assertEquals(List.of(), EngineLog.calls(_dir, "jniSetWQSubdomainIds"));
+    }
+
+    @Test
+    void localDiversionPointsAtItsJunctionAndStationsNeedAnAssignmentSet() throws Exception
+    {
+        WQEngineAdapter engine = EngineLog.start(_dir);
+        ExampleModel model = new ExampleModel();
+        ExampleBoundary diversion = new ExampleBoundary(4, "Diversion", BoundaryType.LOCAL_DIVERSION, ExampleModel.REACH, -1)
+        {
+            @Override
+            public int getDsDiversionJnctId()
+            {
+                return 7;
+            }
+        };
+        ExampleJunction junction = new ExampleJunction(7, "Canal", List.of(diversion));
+        ExampleGeometry geo = new ExampleGeometry(List.of(model.getReach()), List.<SubDomainBoundary>of(diversion), List.of(junction),
+                (ExampleRegion) model.getGeometry().getRegionSet(), ExampleMetStation.SET_ID, ExampleModel.MET_STATION)
+        {
+            @Override
+            public MetAssignmentSet getMetAssignmentSet()
+            {
+                return null;
+            }
+        };
+        assertEquals(SUCCESS, engine.setBoundaryGeoData(geo));
+        assertEquals(List.of("boundaryIdx=4 boundaryType=10 subDomainIds[2]=1,7"), EngineLog.calls(_dir, "jniSetSubDomainBoundary"));
+
+        // The stations are registered, but with no assignment set the call fails.
+        assertEquals(FAIL, engine.setMetStations(model.getMetStation(), geo));
+        assertEquals(List.of("numStations=1 stationIds[1]"), EngineLog.calls(_dir, "jniSetMetStationIds"));
+    }
+
+    @Test
+    void regionWithoutItsOwnSettingTakesTheGlobalOne() throws Exception
+    {
+        WQEngineAdapter engine = EngineLog.start(_dir);
+        ExampleModel model = new ExampleModel();
+        ExampleParameters parameters = new ExampleParameters();
+        parameters.setValue(ExampleModel.PARAMETER, null, 0.5, 1.024);
+        parameters.setOption(ExampleModel.PARAMETER_OPTION, new Refs.RegionId(ExampleModel.REGION), 3);
+        parameters.setOption(ExampleModel.PARAMETER_OPTION, null, 2);
+        assertEquals(SUCCESS, engine.setWQParameterData(parameters, model.getGeometry()));
+
+        assertEquals(List.of("paramId=101 numRegions=1 valByRegion[1] thetaByRegion[1] first=0.5,1.024"),
+                EngineLog.calls(_dir, "jniSetWQParameterValuesReal"));
+        assertEquals(List.of("paramOptId=201 numRegions=1 valByRegion[1] first=3"), EngineLog.calls(_dir, "jniSetWQParameterValuesInteger"));
     }
 }

@@ -47,4 +47,16 @@ class OutputVariableOptionsTest
         assertTrue(copy.shouldOutputCellFlow());
         assertTrue(clone.shouldOutputHeatBudget());
     }
+
+    @Test
+    void readingSkipsUnknownKeysAndTakesBadValuesAsFalse() throws Exception
+    {
+        OutputVariableOptions options = new OutputVariableOptions();
+        options.setOutputCellVolume(true);
+        options.readOutputVariableOptions(new BufferedReader(new StringReader(
+                "Colour=true\nCellVolume=maybe\n cellflow = TRUE\nGeneralPathways\n")));
+        assertFalse(options.shouldOutputCellVolume());
+        assertTrue(options.shouldOutputCellFlow());
+        assertFalse(options.shouldOutputGeneralPathways());
+    }
 }

@@ -66,4 +66,14 @@ class WQIOTest
             assertTrue(elevation[2] > elevation[0], "the reservoir fills");
         }
     }
+
+    @Test
+    void fileThatCannotBeCreatedWritesNothing()
+    {
+        ExampleModel model = new ExampleModel();
+        WQIO wqio = new WQIO(_dir.resolve("missing/folder/run.h5").toString());
+        assertFalse(wqio.init("0.1.0"));
+        assertFalse(wqio.writeGeoHDF5(model.getGeometry()));
+        assertFalse(wqio.initHDF5Results(model.getGeometry(), model.getConstituents(), 0, model.getOutputOptions(), null));
+    }
 }

@@ -12,7 +12,6 @@ import hec.wqenginecore.dispersion.AlternateMixingMethod;
 import hec.wqenginecore.geometry.BoundaryType;
 import hec.wqenginecore.geometry.SubDomainBoundary;
 import hec.wqenginecore.geometry.SubDomainType;
-import hec.wqenginecore.metstation.MetVariableTypes;
 
 import java.time.LocalDateTime;
 import java.util.List;
@@ -78,15 +77,15 @@ public class ExampleModel
         _parameters.setOption(PARAMETER_OPTION, null, 2);
 
         String[] hours = {"21JUN2020 0000", "21JUN2020 0100", "21JUN2020 0200", "21JUN2020 0300"};
-        _metStation.addVariable(MetVariableTypes.AIR_TEMPERATURE.getName(), table(hours, "deg F", 59, 62.6, 68, 64.4));
-        _metStation.addVariable(MetVariableTypes.HUMIDITY.getName(), constant(50, "%"));
+        _metStation.addVariable("Air Temperature", table(hours, "deg F", 59, 62.6, 68, 64.4));
+        _metStation.addVariable("Humidity", constant(50, "%"));
         ElevationData elevation = new ElevationData();
         elevation.setElevation(100);
         elevation.setUnits("m");
-        _metStation.addVariable(MetVariableTypes.ATMOSPHERIC_PRESSURE.getName(), elevation);
-        _metStation.addVariable(MetVariableTypes.SHORTWAVE_RADIATION.getName(), table(hours, "W/m2", 0, 20, 80, 150));
-        _metStation.addVariable(MetVariableTypes.WIND_SPEED.getName(), constant(10, "mph"));
-        _metStation.addVariable(MetVariableTypes.CLOUDINESS.getName(), constant(0.3, "fraction"));
+        _metStation.addVariable("Atmospheric Pressure", elevation);
+        _metStation.addVariable("Shortwave Radiation", table(hours, "W/m2", 0, 20, 80, 150));
+        _metStation.addVariable("Wind Speed", constant(10, "mph"));
+        _metStation.addVariable("Cloudiness", constant(0.3, "fraction"));
 
         _initialConditions.setProfileValue(_reservoir.getRef(), 100, WATER_TEMPERATURE, 12.0);
         _initialConditions.setProfileValue(_reservoir.getRef(), 130, WATER_TEMPERATURE, 18.0);

@@ -4,11 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import hec.data.Units;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class FlowTableTest
 {
@@ -42,5 +46,22 @@ class FlowTableTest
         assertEquals(40, table.getFlowArea("North", "Upper", "100", 100, new Units("sq ft")), 1e-9);
         // Beyond the last profile the last value holds.
         assertEquals(100, table.getFlowArea("North", "Upper", "200", 1000, new Units("sq ft")), 1e-9);
+    }
+
+    @Test
+    void singleRiverTableTakesItsRiverFromThePlanLineAndUnknownLocationsGiveTheMarker(@TempDir Path dir) throws Exception
+    {
+        // The same table without its river column, declaring one river.
+        List<String> lines = Files.readAllLines(Paths.get(FlowTableTest.class.getResource("/flowtable.txt").toURI()));
+        List<String> oneRiver = IntStream.range(0, lines.size()).mapToObj(i -> i >= 9 && lines.get(i).length() > 12
+                ? lines.get(i).substring(12) : lines.get(i).replace("rivers = 2", "rivers = 1")).collect(Collectors.toList());
+        Path file = dir.resolve("oneRiver.txt");
+        Files.write(file, oneRiver);
+        FlowTable table = FlowTable.parseFromPath(file);
+
+        assertEquals(List.of("North"), table.getRiverNames());
+        assertEquals(25, table.getFlowArea("North", "Lower", "100", 50, new Units("sq ft")), 1e-9);
+        assertEquals(-Float.MAX_VALUE, table.getFlowArea("South", "Lower", "100", 50, new Units("m2")));
+        assertEquals(-Float.MAX_VALUE, table.getTopWidth("North", "Upper", "300", 50, new Units("m")));
     }
 }

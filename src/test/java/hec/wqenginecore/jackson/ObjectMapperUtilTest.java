@@ -2,6 +2,7 @@ package hec.wqenginecore.jackson;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -14,10 +15,18 @@ import hec.wqenginecore.dataSource.constant.ConstantData;
 import hec.wqenginecore.dispersion.WindDispersionData;
 import hec.wqenginecore.flowtable.FlowTableLocationTemplate;
 
+import hec.wqenginecore.dataSource.excel.ExcelData;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class ObjectMapperUtilTest
 {
@@ -74,5 +83,39 @@ class ObjectMapperUtilTest
         Map<FlowTableLocationTemplate, Double> areas = mapper.readValue(mapper.writeValueAsString(Map.of(location, 75.0)),
                 new TypeReference<Map<FlowTableLocationTemplate, Double>>() { });
         assertEquals(75.0, areas.get(location));
+    }
+
+    @Test
+    void pathsAreRelativeToTheBaseAndUnknownPropertiesAndUnitsAreSkipped(@TempDir Path base) throws Exception
+    {
+        ObjectMapper mapper = ObjectMapperUtil.getNewObjectMapper(base.toString());
+        ExcelData excel = new ExcelData();
+        excel.setExcelFilePath(base.resolve("inputs/flows.xlsx").toString());
+        String json = mapper.writeValueAsString(excel);
+        assertTrue(json.contains("\"filePath\" : \"inputs/flows.xlsx\""), json);
+        ExcelData read = (ExcelData) mapper.readValue(json, Data.class);
+        assertEquals(base.resolve("inputs/flows.xlsx").toString(), read.getExcelFilePath());
+
+        List<LogRecord> records = new ArrayList<>();
+        Handler handler = new Handler()
+        {
+            @Override public void publish(LogRecord record) { records.add(record); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        Logger.getLogger(MissingTypeHandler.class.getName()).addHandler(handler);
+        try
+        {
+            Data data = mapper.readValue("{\"@type\":\"ConstantData\",\"colour\":\"blue\",\"value\":3}", Data.class);
+            assertEquals(3, ((ConstantData) data).getConstantValue());
+        }
+        finally
+        {
+            Logger.getLogger(MissingTypeHandler.class.getName()).removeHandler(handler);
+        }
+        assertEquals(1, records.size());
+        assertEquals("colour", records.get(0).getParameters()[0]);
+
+        assertNull(mapper.readValue("{\"units\":\"furlongs\"}", Units.class));
     }
 }
