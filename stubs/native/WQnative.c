@@ -1,7 +1,9 @@
 /*
  * Stand-in for the native water-quality engine WQnative, which is not rebuilt here. It does no
  * water-quality physics: it keeps what WQEngineAdapter hands it and answers from that, so the
- * Java side can run end to end. Every call returns SUCCESS (0).
+ * Java side can run end to end. Every call returns SUCCESS (0), except for what it cannot carry
+ * out: a log file that does not open, a state restored that was never saved, a cell out of range
+ * or a full table give FAIL (1).
  *
  * It keeps the subdomain geometry (cell and face counts, cell lengths, a reservoir's
  * elevation-storage table), cell values per subdomain and constituent, values set per
