@@ -76,6 +76,15 @@ static int len(JNIEnv *env, jarray a)
     return a == NULL ? -1 : (int) (*env)->GetArrayLength(env, a);
 }
 
+/* The first value of an array, or 0 for an empty one; logged to show what arrived. */
+static double firstDouble(JNIEnv *env, jdoubleArray a)
+{
+    double first = 0;
+    if (len(env, a) > 0)
+        (*env)->GetDoubleArrayRegion(env, a, 0, 1, &first);
+    return first;
+}
+
 static double *copyDoubles(JNIEnv *env, jdoubleArray a, int *n)
 {
     *n = a == NULL ? 0 : len(env, a);
@@ -108,6 +117,17 @@ static CellValues *findCellValues(int sub, int constit, int create)
     c->n = s->ncells;
     c->v = calloc(s->ncells > 0 ? s->ncells : 1, sizeof(double));
     return c;
+}
+
+/* Sets every cell of one subdomain for one constituent. */
+static int fillCells(int sub, int constit, double v)
+{
+    CellValues *c = findCellValues(sub, constit, 1);
+    if (c == NULL)
+        return FAIL;
+    for (int j = 0; j < c->n; j++)
+        c->v[j] = v;
+    return SUCCESS;
 }
 
 static int setPointValue(int id, int constit, double v)
@@ -407,13 +427,8 @@ JNI(jint, jniSetWQConstituentInfo)(JNIEnv *env, jobject self, jint numConstituen
 
 JNI(jint, jniSetWQParameterValuesReal)(JNIEnv *env, jobject self, jint paramId, jint numRegions, jdoubleArray valByRegion, jdoubleArray thetaByRegion)
 {
-    double first[2] = {0, 0};
-    if (len(env, valByRegion) > 0 && len(env, thetaByRegion) > 0) {
-        (*env)->GetDoubleArrayRegion(env, valByRegion, 0, 1, &first[0]);
-        (*env)->GetDoubleArrayRegion(env, thetaByRegion, 0, 1, &first[1]);
-    }
     logLine("jniSetWQParameterValuesReal paramId=%d numRegions=%d valByRegion[%d] thetaByRegion[%d] first=%g,%g",
-            paramId, numRegions, len(env, valByRegion), len(env, thetaByRegion), first[0], first[1]);
+            paramId, numRegions, len(env, valByRegion), len(env, thetaByRegion), firstDouble(env, valByRegion), firstDouble(env, thetaByRegion));
     return SUCCESS;
 }
 
@@ -460,11 +475,8 @@ JNI(jint, jniSetWQSubdomainMetStation)(JNIEnv *env, jobject self, jint subDomain
 
 JNI(jint, jniSetMetDataTimeSeries)(JNIEnv *env, jobject self, jint metStationId, jint metType, jint recordLen, jdoubleArray data, jint dataTypeId)
 {
-    double first = 0;
-    if (len(env, data) > 0)
-        (*env)->GetDoubleArrayRegion(env, data, 0, 1, &first);
     logLine("jniSetMetDataTimeSeries metStationId=%d metType=%d recordLen=%d data[%d] dataTypeId=%d first=%g",
-            metStationId, metType, recordLen, len(env, data), dataTypeId, first);
+            metStationId, metType, recordLen, len(env, data), dataTypeId, firstDouble(env, data));
     return SUCCESS;
 }
 
@@ -510,10 +522,8 @@ JNI(jint, jniSetBoundaryConcConstant)(JNIEnv *env, jobject self, jint bcIdx, jin
 
 JNI(jint, jniSetBoundaryConcTS)(JNIEnv *env, jobject self, jint bcIdx, jint ivar, jint recLen, jdoubleArray data, jint dataTypeId)
 {
-    double first = 0;
-    if (len(env, data) > 0)
-        (*env)->GetDoubleArrayRegion(env, data, 0, 1, &first);
-    logLine("jniSetBoundaryConcTS bcIdx=%d ivar=%d recLen=%d data[%d] dataTypeId=%d first=%g", bcIdx, ivar, recLen, len(env, data), dataTypeId, first);
+    logLine("jniSetBoundaryConcTS bcIdx=%d ivar=%d recLen=%d data[%d] dataTypeId=%d first=%g",
+            bcIdx, ivar, recLen, len(env, data), dataTypeId, firstDouble(env, data));
     return SUCCESS;
 }
 
@@ -662,25 +672,16 @@ JNI(jint, jniFinalizeCompute)(JNIEnv *env, jobject self)
 JNI(jint, jniSetWQConstituentValAll)(JNIEnv *env, jobject self, jint idxconstituent, jdouble val)
 {
     logLine("jniSetWQConstituentValAll idxconstituent=%d val=%g", idxconstituent, val);
-    for (int i = 0; i < nSubdomains; i++) {
-        CellValues *c = findCellValues(subdomains[i].id, idxconstituent, 1);
-        if (c == NULL)
-            return FAIL;
-        for (int j = 0; j < c->n; j++)
-            c->v[j] = val;
-    }
-    return SUCCESS;
+    int rtn = SUCCESS;
+    for (int i = 0; i < nSubdomains && rtn == SUCCESS; i++)
+        rtn = fillCells(subdomains[i].id, idxconstituent, val);
+    return rtn;
 }
 
 JNI(jint, jniSetWQConstituentValSubDomain)(JNIEnv *env, jobject self, jint idxconstituent, jint subDomainIdx, jdouble val)
 {
     logLine("jniSetWQConstituentValSubDomain idxconstituent=%d subDomainIdx=%d val=%g", idxconstituent, subDomainIdx, val);
-    CellValues *c = findCellValues(subDomainIdx, idxconstituent, 1);
-    if (c == NULL)
-        return FAIL;
-    for (int j = 0; j < c->n; j++)
-        c->v[j] = val;
-    return SUCCESS;
+    return fillCells(subDomainIdx, idxconstituent, val);
 }
 
 JNI(jint, jniSetWQConstituentValCell)(JNIEnv *env, jobject self, jint idxconstituent, jint subDomainIdx, jint cellNum, jdouble val)

@@ -8,6 +8,7 @@ import hec.wqenginecore.geometry.SubDomainRef;
 import hec.wqenginecore.geometry.SubDomainType;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -89,7 +90,7 @@ public class ExampleSubDomain implements SubDomain
     public double[] getCellLength()
     {
         double[] lengths = new double[_numCells];
-        java.util.Arrays.fill(lengths, _cellLength);
+        Arrays.fill(lengths, _cellLength);
         return lengths;
     }
 
