@@ -1051,11 +1051,10 @@ public class WQEngineAdapter
                     thetaByRegion[ireg] = missingDataFlag;
             }
 
-            // The return code of this call is not checked, so a rejected real parameter does not
-            // stop the loop; only the integer option loop below returns early on a non-success
-            // code.
-            jniSetWQParameterValuesReal(paramId, nRegions, 
+            int irtn = jniSetWQParameterValuesReal(paramId, nRegions, 
                     valByRegion, thetaByRegion);
+            if(irtn != success)
+                return RTNVAL.forId(irtn);
         }
 
         for(Integer paramOptId : paramOptionIdSet)
@@ -1190,7 +1189,7 @@ public class WQEngineAdapter
                             int recLen = metData.length;
 
                             Data selectedData = getSelectedData(metVar);
-                            int dataTypeId = selectedData.getCompType();
+                            int dataTypeId = selectedData != null ? selectedData.getCompType() : WQFlowComputeType.INSTANTANEOUS.id();
                             irtn = jniSetMetDataTimeSeries(ims, imetVar, recLen, metData, dataTypeId);
                         }
 
@@ -1464,11 +1463,14 @@ public class WQEngineAdapter
             ConstituentSet cs)
     {
         RTNVAL retval = RTNVAL.SUCCESS;
-        // The return codes of the two interpolation-method calls are ignored, and they always run
-        // before the reservoir and junction values are sent.
-        this.setICReachMethod(icSet.getReachInterpolationType());
-        this.setICReservoirMethod(icSet.getReservoirInterpolationType());
-        RTNVAL setWorked = this.setICReservoirs(icSet, wqGeo, cs);
+        // The two interpolation methods are set before the reservoir and junction values are sent.
+        RTNVAL setWorked = this.setICReachMethod(icSet.getReachInterpolationType());
+        if(!setWorked.isSuccess())
+            return setWorked;
+        setWorked = this.setICReservoirMethod(icSet.getReservoirInterpolationType());
+        if(!setWorked.isSuccess())
+            return setWorked;
+        setWorked = this.setICReservoirs(icSet, wqGeo, cs);
         if(!setWorked.isSuccess())
             return setWorked;
         setWorked = this.setICJunctions(icSet, wqGeo, cs);
@@ -1647,9 +1649,9 @@ public class WQEngineAdapter
                         irtn = jniSetBoundaryConcConstant(boundaryId, constitId, dataValues[0]);
                         for(SubDomainBoundary lbc: linkedBClist)
                         {
-                            // Each linked call overwrites irtn, so only the last call's result is
-                            // checked below; an earlier failure on a linked boundary is lost.
-                            irtn = jniSetBoundaryConcConstant(lbc.getId(), constitId, dataValues[0]);
+                            // After a failure the remaining linked boundaries are not sent.
+                            if(irtn == success)
+                                irtn = jniSetBoundaryConcConstant(lbc.getId(), constitId, dataValues[0]);
                         }
                     }
                     else {
@@ -1669,9 +1671,8 @@ public class WQEngineAdapter
                         irtn = jniSetBoundaryConcTS(boundaryId, constitId, dataValues.length, dataValues, dataTypeId);
                         for(SubDomainBoundary lbc: linkedBClist)
                         {
-                            // As with constants, only the final linked boundary's return code
-                            // reaches the check that follows.
-                            irtn = jniSetBoundaryConcTS(lbc.getId(), constitId, dataValues.length, dataValues, dataTypeId);
+                            if(irtn == success)
+                                irtn = jniSetBoundaryConcTS(lbc.getId(), constitId, dataValues.length, dataValues, dataTypeId);
                         }
                     }
 

@@ -36,10 +36,10 @@ public class WQIO {
 	private int _resultsTimeStrId;
 
 	// key=SubDomain, and value = group for that subdomain
-	private Map<SubDomain, Integer> _resultsSubdomGroupId;
+	private Map<SubDomain, Integer> _resultsSubdomGroupId = new HashMap<SubDomain, Integer>();
 
 	// key=SubDomain, and value = map of dataset ids in a subdomain
-	private Map<SubDomain, Map<Integer, Integer>> _resultsSubdomDSId;
+	private Map<SubDomain, Map<Integer, Integer>> _resultsSubdomDSId = new HashMap<SubDomain, Map<Integer, Integer>>();
 
 	// the file name of the HDF5 file
 	private String _hdf5Filename;
@@ -520,7 +520,6 @@ public class WQIO {
 
 	public boolean closeResultSubDomainGroups() {
 		boolean worked = true;
-		// Assumes initHDF5Results has run; otherwise the maps are null.
 		for (Integer groupId : _resultsSubdomGroupId.values()) {
 			if (groupId != -1) {
 				try {

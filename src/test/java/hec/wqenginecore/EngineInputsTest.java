@@ -20,6 +20,7 @@ import hec.wqenginecore.example.ExampleMetStation;
 import hec.wqenginecore.example.ExampleModel;
 import hec.wqenginecore.example.Refs;
 import hec.wqenginecore.massinjection.MassInjectionReservoirType;
+import hec.wqenginecore.metstation.MetVariable;
 import hec.wqenginecore.metstation.MetVariableTypes;
 
 import java.nio.file.Path;
@@ -161,6 +162,27 @@ class EngineInputsTest
         assertEquals(100 * 4.1868 * 10000 / 86400, EngineLog.value(sent.get(3), "data"), 1e-3);
         assertEquals(10 * 1852 / 3600.0, EngineLog.value(sent.get(4), "data"), 1e-4);
         assertEquals(-Float.MAX_VALUE, EngineLog.value(sent.get(5), "data"), 1e33);
+    }
+
+    @Test
+    void metVariableWithoutItsSelectedSourceSendsMissingValues() throws Exception
+    {
+        WQEngineAdapter engine = EngineLog.start(_dir);
+        ExampleModel model = new ExampleModel();
+        ExampleMetStation station = new ExampleMetStation(ExampleModel.MET_STATION, "Test", 38.5, -121.5, 100);
+        station.getVariables().add(new MetVariable()
+        {
+            @Override public String getType() { return MetVariableTypes.WIND_SPEED.getName(); }
+            @Override public List<Data> getDataSources() { return List.of(constant(2, "m/s")); }
+            @Override public String getSelectedDataSourceName() { return "Gauge"; }
+            @Override public Data getSelectedData() { return null; }
+            @Override public String[] getUnits() { return new String[] {"m/s"}; }
+            @Override public double getMaxAllowedVal() { return Double.MAX_VALUE; }
+            @Override public double getMinAllowedVal() { return 0; }
+        });
+        assertEquals(SUCCESS, engine.setMetData(station, model.getProvider(), model.getTime()));
+        assertEquals(List.of("metStationId=1 metType=6 recordLen=4 data[4] dataTypeId=2 first=-inf"),
+                EngineLog.calls(_dir, "jniSetMetDataTimeSeries"));
     }
 
     @Test

@@ -76,4 +76,18 @@ class WQIOTest
         assertFalse(wqio.writeGeoHDF5(model.getGeometry()));
         assertFalse(wqio.initHDF5Results(model.getGeometry(), model.getConstituents(), 0, model.getOutputOptions(), null));
     }
+
+    @Test
+    void fileClosedWithoutResultsKeepsItsGeometry() throws Exception
+    {
+        Path path = _dir.resolve("geometry.h5");
+        WQIO wqio = new WQIO(path.toString());
+        assertTrue(wqio.init("0.1.0"));
+        assertTrue(wqio.writeGeoHDF5(new ExampleModel().getGeometry()));
+        wqio.closeFile();
+        try (HdfFile file = new HdfFile(path))
+        {
+            assertEquals(5, ((double[][]) file.getDatasetByPath("Geometry/Subdomains/Reservoir/Cell Center Coordinate").getData()).length);
+        }
+    }
 }

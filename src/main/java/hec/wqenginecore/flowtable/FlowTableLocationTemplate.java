@@ -34,7 +34,7 @@ public class FlowTableLocationTemplate {
             StringWriter writer = new StringWriter();
             //TODO: Figure out a more elegant way to write the string for the location template than using jackson process twice
             mapper.writeValue(writer,value);
-            gen.writeFieldName(writer.toString());
+            gen.writeFieldName(mapper.readValue(writer.toString(), String.class));
         }
     }
 
@@ -44,8 +44,7 @@ public class FlowTableLocationTemplate {
 
         @Override
         public Object deserializeKey(String key, DeserializationContext deserializationContext) throws IOException {
-            // The key is parsed with the toString layout. A key in any other form makes m.group
-            // throw, because the result of matches() is not checked.
+            // The key is parsed with the toString layout; a key in any other form is refused.
             return new FlowTableLocationTemplate(key);
         }
     }
@@ -66,7 +65,9 @@ public class FlowTableLocationTemplate {
         regex = regex.replace("%s", "(.*)");
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(fromString);
-        m.matches();
+        if (!m.matches()) {
+            throw new IllegalArgumentException("Not a flow table location: " + fromString);
+        }
 
         this._riverName = m.group(1);
         this._reachName = m.group(2);

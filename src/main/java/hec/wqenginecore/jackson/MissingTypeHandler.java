@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.deser.DeserializationProblemHandler;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Level;
@@ -41,7 +42,7 @@ public class MissingTypeHandler extends DeserializationProblemHandler {
     }
 
     @Override
-    public boolean handleUnknownProperty(DeserializationContext ctxt, JsonParser jp, JsonDeserializer<?> deserializer, Object beanOrClass, String propertyName) {
+    public boolean handleUnknownProperty(DeserializationContext ctxt, JsonParser jp, JsonDeserializer<?> deserializer, Object beanOrClass, String propertyName) throws IOException {
         if ("@type".equals(propertyName)) {
             // The exemption matches the exact runtime class only; subclasses of an ignored class
             // are still reported.
@@ -56,8 +57,9 @@ public class MissingTypeHandler extends DeserializationProblemHandler {
             logger.log(Level.WARNING, "Ignoring unknown property {0} while deserializing: {1}:{2}",
                     new Object[]{propertyName, beanOrClass.getClass().getSimpleName(), beanOrClass});
         }
-        // Returning true tells Jackson the property was handled, so deserialization continues
-        // instead of failing.
+        // The value, with any object or array in it, is skipped; returning true tells Jackson the
+        // property was handled, so deserialization continues instead of failing.
+        jp.skipChildren();
         return true;
 
     }

@@ -45,7 +45,7 @@ public class ParamDoubleDeserializer extends StdDeserializer<ParamDouble> {
         JsonNode vNode = node.get("value");
         // value, parameterId and precision are required; a missing one makes get return null and
         // throws NullPointerException.
-        retval.setValue(vNode.doubleValue());
+        retval.setValue(vNode.asDouble());
 
         JsonNode pNode = node.get("parameterId");
         retval.setParameterId(pNode.asInt());

@@ -37,12 +37,15 @@ public class NativeLibraryLoader {
   private static final java.lang.reflect.Method nativeLibraryFinalize = getAccessibleMethod("finalize", nativeLibrary);
 
   /**
-   * Returns null if the class has no such method; later invoke calls will then throw
+   * Returns null if the class is null or has no such method; later invoke calls will then throw
    * NullPointerException.
    */
   private static Method getAccessibleMethod(String name, Class<?> nativeLibrary) {
     Method retval = null;
 
+    if (nativeLibrary == null) {
+      return retval;
+    }
     try {
       retval = nativeLibrary.getDeclaredMethod(name);
       retval.setAccessible(true);
@@ -106,7 +109,7 @@ public class NativeLibraryLoader {
       try {
         logger.log(Level.FINE, "Calling System.loadLibrary({0})", libname);
         System.loadLibrary(libname);
-      } catch (Exception exception) {
+      } catch (Exception | UnsatisfiedLinkError exception) {
         logger.log(Level.WARNING, "Error attempting to load:{0} from {1}", new Object[]{libname, System.getProperty("java.library.path")});
 
         throw exception;

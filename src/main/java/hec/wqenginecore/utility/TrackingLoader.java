@@ -70,10 +70,9 @@ public class TrackingLoader implements Unloadable {
         try {
             logger.log(Level.FINE, "Calling System.loadLibrary({0})", libname);
             System.loadLibrary(libname);
-        } catch (Exception exception) {
+        } catch (Exception | UnsatisfiedLinkError exception) {
             logger.log(Level.WARNING, "Error attempting to load:{0} from {1}", new Object[]{libname, System.getProperty("java.library.path")});
 
-          // Only Exception is caught; UnsatisfiedLinkError passes through unlogged.
           throw exception;
         }
         List<String> after = NativeLibraryLoader.getNativeLibraryNames(classLoader);

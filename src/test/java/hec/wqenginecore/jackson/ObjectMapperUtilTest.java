@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.module.SimpleModule;
 
 import hec.data.ParamDouble;
 import hec.data.Units;
@@ -83,6 +84,13 @@ class ObjectMapperUtilTest
         Map<FlowTableLocationTemplate, Double> areas = mapper.readValue(mapper.writeValueAsString(Map.of(location, 75.0)),
                 new TypeReference<Map<FlowTableLocationTemplate, Double>>() { });
         assertEquals(75.0, areas.get(location));
+        SimpleModule keys = new SimpleModule();
+        keys.addKeySerializer(FlowTableLocationTemplate.class, new FlowTableLocationTemplate.Serializer());
+        keys.addKeyDeserializer(FlowTableLocationTemplate.class, new FlowTableLocationTemplate.Deserializer());
+        ObjectMapper keyMapper = ObjectMapperUtil.getNewObjectMapper().registerModule(keys);
+        areas = keyMapper.readValue(keyMapper.writeValueAsString(Map.of(location, 75.0)),
+                new TypeReference<Map<FlowTableLocationTemplate, Double>>() { });
+        assertEquals(75.0, areas.get(location));
     }
 
     @Test
@@ -115,6 +123,8 @@ class ObjectMapperUtilTest
         }
         assertEquals(1, records.size());
         assertEquals("colour", records.get(0).getParameters()[0]);
+        Data nested = mapper.readValue("{\"@type\":\"ConstantData\",\"colour\":{\"value\":9},\"value\":3}", Data.class);
+        assertEquals(3, ((ConstantData) nested).getConstantValue());
 
         assertNull(mapper.readValue("{\"units\":\"furlongs\"}", Units.class));
     }
