@@ -9,10 +9,9 @@ public class ConversionUtils
 {
 
     /**
-     * Despite its name, this is the factor that turns pascals into atmospheres: 101325 Pa times
-     * this gives about 1.0.
+     * The factor that turns pascals into atmospheres: 101325 Pa times this gives about 1.0.
      */
-    private static final double ATM_TO_PA = 9.8692316931427e-06;
+    private static final double PA_TO_ATM = 9.8692316931427e-06;
     private static final double SEC_PER_DAY = 86400;
     private static final double CALORIE_TO_JOULE = 4.1868; 
     /**
@@ -244,7 +243,7 @@ public class ConversionUtils
     public static double convertPaToAtm(double paVal)
     {
         if (RMAConst.isValidValue(paVal))
-            return ATM_TO_PA * paVal;
+            return PA_TO_ATM * paVal;
         return paVal;
     }
 

@@ -9,7 +9,7 @@ package hec.wqenginecore;
 public enum InterpolationType
 {
     /**
-     * Use linea' interpolation between available values.
+     * Use linear interpolation between available values.
      */
     LINEAR(1),
     /**

@@ -244,10 +244,10 @@ public class WQIO {
 				for (WqIoHydroType wqioType : WqIoHydroType.values()) {
 					if (wqioType.getName().contains("Cell")) {
 						ncols = ncells;
-						boolean b1 = wqioType.getName().contains("volume") && outputOpts.shouldOutputCellVolume();
-						boolean b2 = wqioType.getName().contains("flow") && outputOpts.shouldOutputCellFlow();
-						boolean b3 = wqioType.getName().contains("velocity") && outputOpts.shouldOutputCellVelocity();
-						if (b1 || b2 || b3) {
+						boolean outputVolume = wqioType.getName().contains("volume") && outputOpts.shouldOutputCellVolume();
+						boolean outputFlow = wqioType.getName().contains("flow") && outputOpts.shouldOutputCellFlow();
+						boolean outputVelocity = wqioType.getName().contains("velocity") && outputOpts.shouldOutputCellVelocity();
+						if (outputVolume || outputFlow || outputVelocity) {
 							dsId = H5Dataset.create_2D_dataset(gId, wqioType.getName(), nrows, ncols, dataTypeId,
 									chunkInTime, kindNbytes, compressed);
 						} else {
@@ -379,10 +379,10 @@ public class WQIO {
 					// These conditions mirror initHDF5Results; a missing map entry gives a null
 					// dsId and the write is skipped.
 					if (wqioType.getName().contains("Cell")) {
-						boolean b1 = wqioType.getName().contains("volume") && outputOpts.shouldOutputCellVolume();
-						boolean b2 = wqioType.getName().contains("flow") && outputOpts.shouldOutputCellFlow();
-						boolean b3 = wqioType.getName().contains("velocity") && outputOpts.shouldOutputCellVelocity();
-						if (b1 || b2 || b3) {
+						boolean outputVolume = wqioType.getName().contains("volume") && outputOpts.shouldOutputCellVolume();
+						boolean outputFlow = wqioType.getName().contains("flow") && outputOpts.shouldOutputCellFlow();
+						boolean outputVelocity = wqioType.getName().contains("velocity") && outputOpts.shouldOutputCellVelocity();
+						if (outputVolume || outputFlow || outputVelocity) {
 							ncols = ncells;
 							vals = new double[1][ncols]; // array to store data results
 							// The getHydroResult row replaces vals[0], so the row length comes

@@ -198,9 +198,9 @@ public class ColumnDefinition {
      */
     public ColumnDefinition after() {
         // If this column's end is still -1, the new column starts at index 0.
-        ColumnDefinition columnDefintionAfterThis = new ColumnDefinition();
-        columnDefintionAfterThis.setColumnStart(this.getColumnEnd() + 1);
-        return columnDefintionAfterThis;
+        ColumnDefinition columnDefinitionAfterThis = new ColumnDefinition();
+        columnDefinitionAfterThis.setColumnStart(this.getColumnEnd() + 1);
+        return columnDefinitionAfterThis;
     }
 
 }

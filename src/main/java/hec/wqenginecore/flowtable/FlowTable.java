@@ -433,20 +433,19 @@ public class FlowTable {
         if(locationTemplateForRow != null) {
             List<FlowTableRowData> rowDataForTemplate = _rowDataMap.get(locationTemplateForRow);
             double[] flows = new double[rowDataForTemplate.size() + 1];
-            double[] velocities = new double[rowDataForTemplate.size() + 1];
+            double[] flowAreas = new double[rowDataForTemplate.size() + 1];
 
             flows[0] = 0;
-            velocities[0] = 0;
+            flowAreas[0] = 0;
 
             for (int rowDataIndex = 0; rowDataIndex < rowDataForTemplate.size(); rowDataIndex++) {
                 FlowTableRowData rowData  =  rowDataForTemplate.get(rowDataIndex);
                 flows[rowDataIndex+1] = sumDoubles(rowData.getFlowLeft(), rowData.getFlowChannel(), rowData.getFlowRight());
-                // This array holds flow areas despite its name. The comment above relies on that.
-                velocities[rowDataIndex+1] = sumDoubles(rowData.getFlowAreaLeft(), rowData.getFlowAreaChannel(), rowData.getFlowAreaRight());
+                flowAreas[rowDataIndex+1] = sumDoubles(rowData.getFlowAreaLeft(), rowData.getFlowAreaChannel(), rowData.getFlowAreaRight());
             }
 
             //the interpolated value is the flow area, velocity is flow over area
-            velocity = flow / Interpolate.linearInterpolate(flows, velocities, flow, flows.length);
+            velocity = flow / Interpolate.linearInterpolate(flows, flowAreas, flow, flows.length);
         }
 
         velocity = Units.convertUnits(velocity, _velocityChannel.getColumnUnits(), units.toString());

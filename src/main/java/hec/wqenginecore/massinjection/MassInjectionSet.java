@@ -52,7 +52,7 @@ public interface MassInjectionSet {
   /**
    * Looks up the per-site data held for the given site.
    */
-  MassInjectionSiteData getMassInjectionSiteData(MassInjectionSite temperatureMassInjectionSite);
+  MassInjectionSiteData getMassInjectionSiteData(MassInjectionSite site);
 
   WQConsistencyCheck checkConsistency(List<MassInjectionSite> modelSites, Geometry geometry, ConstituentSet constituents);
 }

@@ -68,18 +68,18 @@ public class NativeLibraryLoader {
    * Returns null when the class is null or lacks the field, leaving callers to fail on use.
    */
   private static Field getAccessibleField(String fieldName, Class sourceClazz) {
-    Field loadedLibraryNamesTemp = null;
+    Field field = null;
 
     if (sourceClazz != null) {
       try {
-        loadedLibraryNamesTemp = sourceClazz.getDeclaredField(fieldName);
-        loadedLibraryNamesTemp.setAccessible(true);
+        field = sourceClazz.getDeclaredField(fieldName);
+        field.setAccessible(true);
       } catch (NoSuchFieldException e) {
         logger.log(Level.WARNING, "Unexpected Exception", e);
       }
     }
 
-    return loadedLibraryNamesTemp;
+    return field;
   }
 
   /**
