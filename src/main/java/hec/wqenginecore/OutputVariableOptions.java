@@ -232,8 +232,7 @@ public class OutputVariableOptions implements Cloneable{
     @Override
     public OutputVariableOptions clone(){
         try {
-            OutputVariableOptions ovo=(OutputVariableOptions) super.clone();
-            return ovo;
+            return (OutputVariableOptions) super.clone();
         } catch (CloneNotSupportedException cne) {
             // Cannot be reached because this class implements Cloneable.
             return null;

@@ -66,7 +66,7 @@ public class WQConsistencyCheck {
 	}
 
 	public boolean hasWarnings() {
-		if ((getNumWarnings() > 0)) {
+		if (getNumWarnings() > 0) {
 			return true;
 		} else {
 			return false;
@@ -74,7 +74,7 @@ public class WQConsistencyCheck {
 	}
 
 	public boolean hasErrors() {
-		if ((getNumErrors() > 0)) {
+		if (getNumErrors() > 0) {
 			return true;
 		} else {
 			return false;

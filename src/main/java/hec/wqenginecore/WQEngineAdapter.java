@@ -992,13 +992,13 @@ public class WQEngineAdapter
         this.jniSetPathwaysGC(useGcPathways);
         this.jniSetPathwaysNSM1(useNsm1Pathways);
 
-        Collection wqConstitList = wqConstitSet.getConstituentList();
+        Collection<Constituent> wqConstitList = wqConstitSet.getConstituentList();
         int nwqc = wqConstitList.size();
         int[] idxList = new int[nwqc];
         int count = 0;
-        for(Object wqConstit: wqConstitList)
+        for(Constituent wqConstit: wqConstitList)
         {
-            idxList[count] = ((Constituent)wqConstit).getId();
+            idxList[count] = wqConstit.getId();
             count++;
         }
 
@@ -1334,7 +1334,7 @@ public class WQEngineAdapter
             // must also be recognized or this call throws as well.
             double[] airTempVals = getTimeSeriesValues(airTempVar, provider, time, variables, metStat);
             Data airTempData = getSelectedData(airTempVar);                                
-            boolean constantAirT = (false);
+            boolean constantAirT = false;
             if ("Constant Value".equals(airTempData.getName()))
                 constantAirT = true;
             boolean constantHumidity = false;

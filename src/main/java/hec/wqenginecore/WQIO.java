@@ -363,11 +363,8 @@ public class WQIO {
 		int startcol = 0;
 		int nrows = 1; // one time step
 		for (SubDomain subdom : wqGeo.getSubDomainsInExtent()) {
-			int nelem = subdom.getNumCells();
-			int numFaces = subdom.getNumFaces();
-
-			int ncells = nelem; // number of cells in this subdomain
-			int nfaces = numFaces; // number of faces in this subdomain
+			int ncells = subdom.getNumCells(); // number of cells in this subdomain
+			int nfaces = subdom.getNumFaces(); // number of faces in this subdomain
 
 			int ncols;
 			double[][] vals;
@@ -429,7 +426,7 @@ public class WQIO {
 				vals = new double[1][ncols]; // array to store constituent data
 				for (Constituent wqConstit : wqConstitSet.getConstituentList()) {
 					int wqConstitId = wqConstit.getId();
-					vals[0] = wqEngine.getConstitResult(subdom.getId(), wqConstitId, tsInfoFlag.id, nelem);
+					vals[0] = wqEngine.getConstitResult(subdom.getId(), wqConstitId, tsInfoFlag.id, ncells);
 
 					dsId = _resultsSubdomDSId.get(subdom).get(wqConstitId);
 					if (dsId != null) {
@@ -442,7 +439,7 @@ public class WQIO {
 				for (int j = 0; j < _numWQPathways; j++) {
 					if (_outputWQpathway[j]) {
 						int pathwayId = -100 - j;
-						vals[0] = wqEngine.getPathwayResult(subdom.getId(), j, nelem);
+						vals[0] = wqEngine.getPathwayResult(subdom.getId(), j, ncells);
 
 						dsId = _resultsSubdomDSId.get(subdom).get(pathwayId);
 						if (dsId != null) {

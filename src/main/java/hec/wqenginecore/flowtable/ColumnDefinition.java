@@ -80,8 +80,7 @@ public class ColumnDefinition {
         // Start and end are both inclusive character indexes, so the substring end is columnEnd
         // plus 1. For example, start 2 and end 5 take characters 2 through 5. If either index is
         // still -1 or lies outside the row, substring throws.
-        String dataForRowValue = "";
-        dataForRowValue = rawRowData.substring(this.getColumnStart(), this.getColumnEnd() + 1);
+        String dataForRowValue = rawRowData.substring(this.getColumnStart(), this.getColumnEnd() + 1);
         dataForRowValue = dataForRowValue.trim();
         return dataForRowValue;
     }

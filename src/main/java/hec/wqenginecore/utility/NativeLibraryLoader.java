@@ -59,9 +59,7 @@ public class NativeLibraryLoader {
   }
 
   private static Field getAccessibleField(String fieldName) {
-    Class<ClassLoader> sourceClazz = ClassLoader.class;
-
-    return getAccessibleField(fieldName, sourceClazz);
+    return getAccessibleField(fieldName, ClassLoader.class);
   }
 
   /**
